@@ -33,10 +33,10 @@ object AppReviews {
     Log.i(TAG, "requestReview")
 
     // Request the info object
-    val requestRequest = reviewManager.requestReviewFlow()
+    val infoRequest = reviewManager.requestReviewFlow()
 
     // Wait for response
-    requestRequest.addOnCompleteListener { request: Task<ReviewInfo> ->
+    infoRequest.addOnCompleteListener { request: Task<ReviewInfo> ->
       // Check if the request was a success
       if (request.isSuccessful) {
         Log.i(TAG, "ReviewInfo request completed, launching review flow")
