@@ -29,7 +29,7 @@ object AppReviews {
    */
   private val reviewManager: ReviewManager = ReviewManagerFactory.create(UnityPlayer.currentActivity)
 
-  fun requestReview() : Unit {
+  fun requestReview() {
     Log.i(TAG, "requestReview")
 
     // Request the info object
